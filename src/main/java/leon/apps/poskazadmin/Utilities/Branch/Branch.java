@@ -1,0 +1,15 @@
+package leon.apps.poskazadmin.Utilities.Branch;
+
+import java.io.Serializable;
+import java.util.Date;
+
+public class Branch implements Serializable{
+    public int ID;
+    public int created_by;
+    public Date date_created;
+    public int modified_by;
+    public Date date_modified;
+    public String branch_name;
+    public int status;
+    public String image_url;
+}
