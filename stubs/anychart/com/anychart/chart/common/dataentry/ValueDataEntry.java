@@ -1,0 +1,11 @@
+// Stand-in for AnyChart, which no registry reachable here serves: it only keeps what the report
+// pages hand it, so that AnyChartView can list it as text. It renders nothing.
+package com.anychart.chart.common.dataentry;
+
+public class ValueDataEntry extends DataEntry {
+
+    public ValueDataEntry(String name, Number value) {
+        this.name = name;
+        this.value = value;
+    }
+}
