@@ -5,7 +5,8 @@ import android.os.StrictMode;
 public class phpconnection {
 
     public static final String LOGIN_URL = "http://203.0.113.10/";
-    public static String rootPath = LOGIN_URL+"api/";
+    // The pos.server system property points the app at another server, such as the replacement in stubs/.
+    public static String rootPath = System.getProperty("pos.server", LOGIN_URL)+"api/";
     public String response = null;
 
     public static void disableStrictMode() {
