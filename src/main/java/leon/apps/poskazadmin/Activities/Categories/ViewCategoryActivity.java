@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import leon.apps.poskazadmin.Activities.Product.ViewProductActivity;
 import leon.apps.poskazadmin.R;
 import leon.apps.poskazadmin.Utilities.Category.Category;
 
@@ -19,7 +18,7 @@ public class ViewCategoryActivity extends AppCompatActivity {
 
         // Nothing is started when either argument is null.
         if (activity != null && category != null) {
-            Intent intent = new Intent(activity, ViewProductActivity.class);
+            Intent intent = new Intent(activity, ViewCategoryActivity.class);
             // The key "category" must match the key that getData reads.
             intent.putExtra("category",category);
             activity.startActivity(intent);

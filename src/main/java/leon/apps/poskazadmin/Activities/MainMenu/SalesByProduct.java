@@ -303,7 +303,7 @@ public class SalesByProduct {
             productSaleList = connection.getProductSale(activity, Saves.getInt(activity, Saves.KEYS.USER_ID), start_date, end_date);
             // With no connection response at all, the message shown is "Check internet
             // connection".
-            response = connection.response == null ? "Check internet connection" : response;
+            response = connection.response == null ? "Check internet connection" : connection.response;
             if (productSaleList != null)
                 Collections.sort(productSaleList, new Comparator<ProductSale>() {
                     @Override

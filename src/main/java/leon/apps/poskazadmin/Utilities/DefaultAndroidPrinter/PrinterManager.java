@@ -3,7 +3,10 @@ package leon.apps.poskazadmin.Utilities.DefaultAndroidPrinter;
 import android.app.Activity;
 import android.content.Intent;
 
+import leon.apps.poskazadmin.Utilities.Date.processDate;
 import leon.apps.poskazadmin.Utilities.Transaction.Transaction;
+import leon.apps.poskazadmin.Utilities.Transaction.TransactionChild;
+import leon.apps.poskazadmin.Utilities.Transaction.TransactionPayment;
 
 /**
  * Stores the activity used to start the share intent. The receipt text comes from processReceipt.
@@ -36,8 +39,20 @@ public class PrinterManager {
         activity.startActivity(sendIntent);
     }
 
+    /**
+     * The receipt as plain text: id and date, one line per item, the total, each payment and the
+     * change.
+     */
     private String processReceipt(Transaction transaction) {
-        String strOutput = "";
+        String strOutput = "Transaction " + transaction.transaction_id + "\n" + new processDate().getDateSummary(transaction.date_created) + "\n\n";
+        if (transaction.transactionChildren != null)
+            for (TransactionChild child : transaction.transactionChildren)
+                strOutput += child.product_name + " x " + child.quantity + " = " + child.getTotalPrice() + "\n";
+        strOutput += "\nTotal $" + transaction.total_price + "\n";
+        if (transaction.transactionPayments != null)
+            for (TransactionPayment payment : transaction.transactionPayments)
+                strOutput += payment.payment_method_name + " " + payment.getAmount() + "\n";
+        strOutput += "Change $" + String.format("%.2f", transaction.getChange());
         return strOutput;
     }
 }

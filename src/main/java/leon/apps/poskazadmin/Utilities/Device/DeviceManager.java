@@ -157,8 +157,37 @@ public class DeviceManager {
         });
     }
 
+    /**
+     * Last step of the flow: the devices of the chosen branch and type. The chosen one goes to
+     * onSelectDevice, and a failed load to its onError.
+     */
     private void selectDeviceName(Branch branch, DeviceType deviceType, final OnSelectDevice onSelectDevice) {
+        showProgress(true);
+        getDevices(new OnGetDevice() {
+            @Override
+            public void getDevice(final List<Device> devices) {
+                showProgress(false);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                final String[] deviceNames = new String[devices.size()];
+                for (int x = 0; x < deviceNames.length; x++) {
+                    deviceNames[x] = devices.get(x).device_name;
+                }
+                builder.setTitle("Select Device")
+                        .setItems(deviceNames, new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                onSelectDevice.onSelectDevice(devices.get(which));
+                            }
+                        })
+                        .setCancelable(false)
+                        .show();
+            }
 
+            @Override
+            public void onError(String error) {
+                showProgress(false);
+                onSelectDevice.onError(error);
+            }
+        }, branch.ID, deviceType.ID);
     }
 
     public interface OnSelectDevice {
