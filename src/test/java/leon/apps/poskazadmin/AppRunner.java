@@ -2,10 +2,7 @@ package leon.apps.poskazadmin;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -40,15 +37,14 @@ public class AppRunner {
         for (int quiet = 0; quiet < 300 && (quiet < 50 || !steps.isEmpty()); quiet++) {
             host.run(100);
             Activity shown = host.shown();
-            StringBuilder text = new StringBuilder("== " + (shown == null ? "no activity" : shown.getClass().getSimpleName()));
-            for (View window : host.windows()) collect(window, text);
-            if (!text.toString().equals(last)) {
+            String text = "== " + (shown == null ? "no activity" : shown.getClass().getSimpleName()) + host.text();
+            if (!text.equals(last)) {
                 System.out.println(text);
-                last = text.toString();
+                last = text;
                 quiet = 0;
             } else if (quiet >= 20 && !steps.isEmpty()) {
                 String[] step = steps.peek().split("=", 2);
-                View view = find(host, step[0]);
+                View view = host.find(step[0]);
                 if (view == null) continue;
                 steps.pop();
                 System.out.println("> " + String.join("=", step));
@@ -57,40 +53,5 @@ public class AppRunner {
                 else view.performClick();
             }
         }
-    }
-
-    private View find(Host host, String name) {
-        int id = host.app.getResources().getIdentifier(name, "id", host.app.getPackageName());
-        for (View window : host.windows()) {
-            View view = find(window, id);
-            if (view != null) return view;
-        }
-        return null;
-    }
-
-    private View find(View view, int id) {
-        if (!visible(view)) return null;
-        if (view.getId() == id) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), id);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** Shown and on screen, so that a pager's pages left and right of the current one don't count. */
-    private boolean visible(View view) {
-        return view.isShown() && view.getGlobalVisibleRect(new Rect());
-    }
-
-    private void collect(View view, StringBuilder text) {
-        if (!visible(view)) return;
-        if (view instanceof TextView) {
-            CharSequence shown = ((TextView) view).getText();
-            if (shown.length() == 0 && view instanceof EditText) shown = "[" + ((EditText) view).getHint() + "]";
-            if (shown.length() > 0) text.append('\n').append(shown);
-        }
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), text);
     }
 }

@@ -13,7 +13,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,13 +40,19 @@ public class Host {
     static int port;
     final Application app = RuntimeEnvironment.getApplication();
     final List<Activity> activities = new ArrayList<>();
+    final List<Intent> started = new ArrayList<>();
 
     /** Starts the server replacement with its starting data, in place of the one started before. */
     static void startServer() throws Exception {
-        if (server != null) server.stop();
+        stopServer();
         server = new PosServer(Path.of("stubs/server/posserver/data.txt"));
         port = server.start(port);
         System.setProperty("pos.server", "http://127.0.0.1:" + port + "/");
+    }
+
+    static void stopServer() {
+        if (server != null) server.stop();
+        server = null;
     }
 
     Host() {
@@ -70,6 +80,7 @@ public class Host {
                 throw new RuntimeException(e);
             }
             Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) started.add(next);
             if (next != null && next.getComponent() != null) {
                 try {
                     start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
@@ -99,5 +110,48 @@ public class Host {
             if (dialog.isShowing() && owner == shown) windows.add(dialog.getWindow().getDecorView());
         }
         return windows;
+    }
+
+    /** The first view with that id name that a user sees. */
+    View find(String name) {
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        for (View window : windows()) {
+            View view = find(window, id);
+            if (view != null) return view;
+        }
+        return null;
+    }
+
+    private static View find(View view, int id) {
+        if (!visible(view)) return null;
+        if (view.getId() == id) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The text a user sees, a line a view, empty fields by their hint in brackets. */
+    String text() {
+        StringBuilder text = new StringBuilder();
+        for (View window : windows()) collect(window, text);
+        return text.toString();
+    }
+
+    /** Shown and on screen, so that a pager's pages left and right of the current one don't count. */
+    static boolean visible(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (!visible(view)) return;
+        if (view instanceof TextView) {
+            CharSequence shown = ((TextView) view).getText();
+            if (shown.length() == 0 && view instanceof EditText) shown = "[" + ((EditText) view).getHint() + "]";
+            if (shown.length() > 0) text.append('\n').append(shown);
+        }
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), text);
     }
 }
