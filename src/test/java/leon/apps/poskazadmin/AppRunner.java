@@ -22,13 +22,16 @@ import leon.apps.poskazadmin.Activities.Splash.SplashScreen;
  * its visible text each time they change. The steps in the input property are done one at a time,
  * each once its view shows and the screen has settled: "id=text" types into a field (on a
  * ViewPager it turns to that page), "id" clicks. It stops once the screen stays the same for five
- * seconds with no step left. Not part of the test suite; the README gives the command.
+ * seconds with no step left. The app talks to the server that the pos.server property names, by
+ * default the replacement on this machine's port 8080. Not part of the test suite; the README
+ * gives the command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRunner {
 
     @Test
     public void run() {
+        System.setProperty("pos.server", System.getProperty("pos.server", "http://127.0.0.1:8080/"));
         Host host = new Host();
         Deque<String> steps = new ArrayDeque<>(Arrays.asList(System.getProperty("input", "").split(",")));
         steps.remove("");
