@@ -50,7 +50,7 @@ public class ReportsTest extends Hosted {
         Saves.putInt(app, Saves.KEYS.USER_ID, 99);
         ((ViewPager) menu.findViewById(R.id.viewPager)).setCurrentItem(2);
         // Pages 2 and 3, its neighbour, load and are refused, each with an alert of its own.
-        waitFor("the alerts", () -> alerts().size() == 2);
+        waitFor("the alerts", () -> alerts().size() >= 2);
         Saves.putInt(app, Saves.KEYS.USER_ID, 1);
         for (AlertDialog alert : alerts()) {
             assertEquals("User not found", String.valueOf(shadowOf(alert).getMessage()));

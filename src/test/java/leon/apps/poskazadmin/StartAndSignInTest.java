@@ -43,8 +43,11 @@ public class StartAndSignInTest extends Hosted {
     public void start_signedIn_syncsStepByStepIntoTheMainMenu() {
         signIn();
         SplashScreen splash = start(SplashScreen.class);
+        TextView description = splash.findViewById(R.id.tvDescription);
         List<String> steps = new ArrayList<>();
-        ((TextView) splash.findViewById(R.id.tvDescription)).addTextChangedListener(new TextWatcher() {
+        // The sync may have begun while the screen was set up, after a random delay of 0 ms.
+        if (description.length() > 0) steps.add(description.getText().toString());
+        description.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
