@@ -254,6 +254,5 @@ public class PublicCallsTest extends Hosted {
         assertEquals(R.drawable.loading_imaging, shadowOf(image.getDrawable()).getCreatedFromResId());
         new ImageManager(activity).showIcon("  anna", image);
         assertEquals(ColorGenerator.MATERIAL.getColor("A"), ((ShapeDrawable) image.getDrawable()).getPaint().getColor());
-        assertEquals(ColorGenerator.MATERIAL.getColor("A"), ColorGenerator.MATERIAL.getColor("A"));
     }
 }
