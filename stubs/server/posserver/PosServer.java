@@ -1,7 +1,7 @@
 // A small working replacement for the POS server, which can't be had here. It answers every call
-// the app makes (see ../shared/SERVER.md) from data it keeps in memory, loaded from data.txt beside
-// this file; what the app posts changes that data. It is not the real server: the auth parameter is
-// ignored, and nothing is written back to the file.
+// the app makes from data it keeps in memory, loaded from data.txt beside this file; what the app
+// posts changes that data. It is not the real server: the auth parameter is ignored, and nothing is
+// written back to the file.
 //
 // Start: java stubs/server/posserver/PosServer.java 8080 [data file]
 package posserver;

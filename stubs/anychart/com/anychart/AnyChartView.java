@@ -12,8 +12,8 @@ import com.anychart.charts.Cartesian;
 import com.anychart.core.cartesian.series.Column;
 
 /**
- * A plain text view: given a chart, it hides the progress bar and shows the chart's title and one
- * line per entry, its name and value.
+ * A plain text view: given a chart, it hides the progress bar and shows the chart's title, unescaped
+ * as the library shows it, and one line per entry, its name and value.
  */
 public class AnyChartView extends TextView {
     private View progressBar;
@@ -28,7 +28,7 @@ public class AnyChartView extends TextView {
 
     public void setChart(Cartesian chart) {
         if (progressBar != null) progressBar.setVisibility(View.GONE);
-        StringBuilder text = new StringBuilder(chart.title == null ? "" : chart.title);
+        StringBuilder text = new StringBuilder(chart.title == null ? "" : chart.title.replace("\\'", "'"));
         for (Column column : chart.columns) {
             for (DataEntry entry : column.data) {
                 text.append('\n').append(entry.name).append(": ").append(entry.value);

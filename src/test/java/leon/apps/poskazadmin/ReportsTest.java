@@ -70,7 +70,7 @@ public class ReportsTest extends Hosted {
     public void switchView_togglesThePageShownBetweenListAndChart() {
         MainMenu menu = mainMenu();
         shadowOf(menu).clickMenuItem(R.id.action_switch_view);
-        waitForText("Today\\'s Total Revenue $10.25\nCash: 5.1\nCard: 5.15");
+        waitForText("Today's Total Revenue $10.25\nCash: 5.1\nCard: 5.15");
         assertFalse(host.text().contains("Cash\n$5.10"));
         shadowOf(menu).clickMenuItem(R.id.action_switch_view);
         waitForText("Today's Total Revenue $10.25\nCash\n$5.10");

@@ -22,6 +22,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import leon.apps.poskazadmin.Utilities.Branch.Branch;
 import leon.apps.poskazadmin.Utilities.Category.Category;
@@ -152,6 +153,18 @@ public class RulesTest extends Hosted {
         start.setTime(monday);
         assertEquals(Calendar.MONDAY, start.get(Calendar.DAY_OF_WEEK));
         assertEquals(6L * 24 * 3600 * 1000, sunday.getTime() - monday.getTime(), 3600 * 1000);
+        // The range holds today, on a day that is not a Monday. Calendar reads the real clock, not
+        // Robolectric's, so the time zone picks the day: one of UTC-12 and UTC+14 is never on a Monday.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT-12"));
+        if (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) TimeZone.setDefault(TimeZone.getTimeZone("GMT+14"));
+        try {
+            String[] week = DateSelector.getThisWeek();
+            Date moment = new Date();
+            assertTrue(Arrays.asList(week) + " holds " + moment, !moment.before(day(week[0])) && moment.getTime() < day(week[1]).getTime() + 24 * 3600 * 1000);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
 
         Activity activity = start(Activity.class);
         List<String> picked = new ArrayList<>();

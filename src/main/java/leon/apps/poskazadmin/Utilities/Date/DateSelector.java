@@ -237,8 +237,8 @@ public class DateSelector {
         Calendar calendar = Calendar.getInstance();
         // Moves to the Monday of the current week, and the end is that Monday plus six days. add
         // carries over into month and year, so a week starting on the 29th ends in the next month.
-        calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         calendar.setFirstDayOfWeek(Calendar.MONDAY);
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 
         int yearStart = calendar.get(Calendar.YEAR), monthStart = calendar.get(Calendar.MONTH) + 1,
                 dayStart = calendar.get(Calendar.DATE);
