@@ -23,9 +23,9 @@ import org.json.JSONObject;
 
 public class JSONParser {
 
-    static InputStream inputStream = null;
-    static JSONObject jsonObject = null;
-    static String json = "";
+    InputStream inputStream = null;
+    JSONObject jsonObject = null;
+    String json = "";
 
     // constructor
     public JSONParser() {
