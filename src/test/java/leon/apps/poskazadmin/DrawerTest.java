@@ -29,6 +29,7 @@ import leon.apps.poskazadmin.Activities.Account.SignIn.SignIn;
 import leon.apps.poskazadmin.Activities.Transaction.ViewTransactionsActivity;
 import leon.apps.poskazadmin.Utilities.Category.Category;
 import leon.apps.poskazadmin.Utilities.Connection.PHP.Account.AccountPHPConnection;
+import leon.apps.poskazadmin.Utilities.Database.DatabaseCategory;
 import leon.apps.poskazadmin.Utilities.Saves.Saves;
 
 /** Jobs 8 to 14: what the drawer opens, and the two open calls. */
@@ -57,10 +58,18 @@ public class DrawerTest extends Hosted {
 
     @Test
     public void products_tabPerCategoryTheirProductsAndOneProductsDetails() {
-        drawer(mainMenu(), R.id.nav_products);
+        MainMenu menu = mainMenu();
+        Category empty = new Category();
+        empty.ID = 9;
+        empty.category_name = "Empty";
+        new DatabaseCategory(app).addCategory(empty);
+        drawer(menu, R.id.nav_products);
         waitFor("the products", () -> host.shown() instanceof ViewProductsActivity && host.text().contains("Cola 500ml\n$1.50"));
         TabLayout tabs = host.shown().findViewById(R.id.tabLayout);
-        assertEquals(2, tabs.getTabCount());
+        assertEquals(3, tabs.getTabCount());
+        tabs.getTabAt(2).select();
+        waitFor("the empty tab", () -> "No products to show".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(host.text().contains("Cola 500ml"));
         tabs.getTabAt(1).select();
         waitForText("Salted Crisps\n$0.90");
         tap((GridView) host.shown().findViewById(R.id.gridView), 0);

@@ -157,7 +157,7 @@ public class SalesByDeviceType
         cartesian.interactivity().hoverMode(HoverMode.BY_X);
 
         cartesian.yAxis(0).title("Amount");
-        cartesian.xAxis(0).title("Cashier");
+        cartesian.xAxis(0).title("Device Type");
 
         graph.setChart(cartesian);
         showProgress(false);

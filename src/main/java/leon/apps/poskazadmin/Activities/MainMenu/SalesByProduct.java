@@ -138,7 +138,7 @@ public class SalesByProduct {
         cartesian.interactivity().hoverMode(HoverMode.BY_X);
 
         cartesian.yAxis(0).title("Amount");
-        cartesian.xAxis(0).title("Cashier");
+        cartesian.xAxis(0).title("Product");
 
         anyChartView.setChart(cartesian);
         showProgress(false);

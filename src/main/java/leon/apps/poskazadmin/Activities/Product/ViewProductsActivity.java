@@ -31,6 +31,7 @@ import leon.apps.poskazadmin.Utilities.Product.ProductManager;
  */
 public class ViewProductsActivity extends AppCompatActivity {
     Category category;
+    Category loading;
     int category_id;
     ProgressDialog progressDialog;
     GridView gridView;
@@ -81,13 +82,16 @@ public class ViewProductsActivity extends AppCompatActivity {
 
     /**
      * The progress dialog stays up until either callback runs. An error shows a dialog that cannot
-     * be cancelled, and its only button leaves the screen.
+     * be cancelled, and its only button leaves the screen. Products that arrive for a category
+     * other than the one loaded last are dropped.
      */
-    private void load(Category category) {
+    private void load(final Category category) {
+        loading = category;
         showProgress(true);
         new ProductManager(this).getProductsByCategory(category, new ProductManager.OnGetProducts() {
             @Override
             public void getProducts(List<Product> productList) {
+                if (category != loading) return;
                 showProgress(false);
                 show(productList);
             }
@@ -111,11 +115,12 @@ public class ViewProductsActivity extends AppCompatActivity {
     }
 
     /**
-     * An empty list only shows a toast. The grid keeps whatever adapter it had, so products from
-     * an earlier tab stay visible.
+     * An empty list empties the grid and shows a toast, so no products from an earlier tab stay
+     * visible.
      */
     private void show(List<Product> productList) {
         if (productList.size() == 0) {
+            gridView.setAdapter(null);
             Toast.makeText(getApplicationContext(), "No products to show", Toast.LENGTH_LONG).show();
             return;
         }
