@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ShapeDrawable;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -158,6 +159,13 @@ public class PublicCallsTest extends Hosted {
         assertEquals("Orange Juice 1L", ((Product) search.gridView.getAdapter().getItem(0)).product_name);
         search.editText.setText("2002");
         search.gridView.performItemClick(null, 0, 0);
+        assertEquals("[2002]", codes.toString());
+        search.closeSearch = () -> codes.add("closed");
+        search.editText.setText("2");
+        search.editText.setSelection(1);
+        search.editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        search.editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        assertEquals("", search.editText.getText().toString());
         assertEquals("[2002]", codes.toString());
     }
 

@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,7 +31,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
+import leon.apps.poskazadmin.Utilities.Animations.CustomAnimation;
+import leon.apps.poskazadmin.Utilities.Bitmap.BitmapLoader;
 import leon.apps.poskazadmin.Utilities.Branch.Branch;
+import leon.apps.poskazadmin.Utilities.Colour.SelectColour;
 import leon.apps.poskazadmin.Utilities.Category.Category;
 import leon.apps.poskazadmin.Utilities.Connection.PHP.Utilities.JSONParser;
 import leon.apps.poskazadmin.Utilities.Database.DatabaseBranch;
@@ -256,6 +266,32 @@ public class RulesTest extends Hosted {
         assertTrue(Regex.isNumber("042"));
         assertFalse(Regex.isNumber("-4"));
         assertFalse(Regex.isNumber(null));
+    }
+
+    @Test
+    public void viewHelpers_rotateFadeOutRecolourAndPickAColour() {
+        Activity activity = start(Activity.class);
+        View view = new View(activity);
+        activity.setContentView(view);
+        CustomAnimation animation = new CustomAnimation(activity);
+        ShadowChoreographer.setPaused(true);
+        animation.animateRotation(view, 360, 1000);
+        host.run(500);
+        assertTrue(view.getRotation() > 90 && view.getRotation() < 270);
+        host.run(700);
+        assertEquals(360, view.getRotation(), 0);
+        animation.fadeOut(view);
+        host.run(800);
+        assertEquals(View.INVISIBLE, view.getVisibility());
+
+        ImageView image = new ImageView(activity);
+        new BitmapLoader().changeBitmapColor(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), image, Color.RED);
+        assertEquals(4, ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight());
+
+        List<String> picked = new ArrayList<>();
+        new SelectColour(activity).select((name, code) -> picked.add(name + " " + SelectColour.getColorName(code)));
+        shadowOf(alert()).clickOnItem(5);
+        assertEquals("[Red Red]", picked.toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package leon.apps.poskazadmin.Utilities.Animations;
 
 import android.animation.Animator;
 import android.animation.ArgbEvaluator;
+import android.animation.IntEvaluator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -81,7 +82,7 @@ public class CustomAnimation {
             return;
         // The current rotation is truncated to an int, so 45.7 degrees starts from 45.
         final int startValue = (int) view.getRotation();
-        final ValueAnimator rotation = ValueAnimator.ofObject(new ArgbEvaluator(), startValue, endValue);
+        final ValueAnimator rotation = ValueAnimator.ofObject(new IntEvaluator(), startValue, endValue);
         rotation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -296,13 +297,12 @@ public class CustomAnimation {
         if (parent == null)
             return;
         final Animation animation = AnimationUtils.loadAnimation(context, R.animator.fade_out);
-        parent.setVisibility(View.INVISIBLE);
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                parent.setVisibility(View.VISIBLE);
                 parent.startAnimation(animation);
+                parent.setVisibility(View.INVISIBLE);
             }
         }, 80);
 

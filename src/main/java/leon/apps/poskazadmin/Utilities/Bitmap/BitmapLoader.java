@@ -139,7 +139,7 @@ public class BitmapLoader {
 
     public void changeBitmapColor(Bitmap bitmap, ImageView imageView, int colour){
 
-        Bitmap mutableBitmap = Bitmap.createBitmap(bitmap, 0, 0, (int)(bitmap.getWidth()-1), (int)(bitmap.getHeight()-1));
+        Bitmap mutableBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         Paint colorPaint = new Paint();
         colorPaint.setColorFilter(new LightingColorFilter(colour, 1));
         imageView.setImageBitmap(mutableBitmap);

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 public class SelectColour {
 
     public static String [] COLOURS = {"Black", "White", "Brown", "Chocolate", "Steel Blue", "Red", "Purple", "Yellow", "Green"};
-    public static String[] COLOURS_CODES = {"#000000", "#ffffff", "#A52A2A", "#000000", "#ffffff", "#A52A2A", "#000000", "#ffffff", "#A52A2A"};
+    public static String[] COLOURS_CODES = {"#000000", "#ffffff", "#A52A2A", "#D2691E", "#4682B4", "#FF0000", "#800080", "#FFFF00", "#008000"};
 
 
     private Activity activity;

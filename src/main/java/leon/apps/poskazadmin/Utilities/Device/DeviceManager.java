@@ -92,8 +92,8 @@ public class DeviceManager {
         if (activity == null || onSelectDevice == null) {
             return;
         }
-        // The spinner stays up until the branch list arrives or fails. A failure only hides it and
-        // never reaches onSelectDevice.
+        // The spinner stays up until the branch list arrives or fails. A failure hides it and goes
+        // to onSelectDevice's onError.
         showProgress(true);
         new BranchManager(activity).getBranches(new BranchManager.OnGetBranches() {
             @Override
@@ -120,6 +120,7 @@ public class DeviceManager {
             @Override
             public void onError(String error) {
                 showProgress(false);
+                onSelectDevice.onError(error);
             }
         });
     }
@@ -153,6 +154,7 @@ public class DeviceManager {
             @Override
             public void onError(String error) {
                 showProgress(false);
+                onSelectDevice.onError(error);
             }
         });
     }

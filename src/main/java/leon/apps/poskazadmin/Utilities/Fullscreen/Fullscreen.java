@@ -1,6 +1,6 @@
 package leon.apps.poskazadmin.Utilities.Fullscreen;
 
-import android.animation.ArgbEvaluator;
+import android.animation.IntEvaluator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.os.Handler;
@@ -108,7 +108,7 @@ public class Fullscreen {
 
         // Starts from the current top padding, so a transition cut short continues from where it
         // stopped. Left, right and bottom padding are reset to 0.
-        ValueAnimator anim = ValueAnimator.ofObject(new ArgbEvaluator(), relativeLayout.getPaddingTop(), padding);
+        ValueAnimator anim = ValueAnimator.ofObject(new IntEvaluator(), relativeLayout.getPaddingTop(), padding);
         anim.addUpdateListener( new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator animator) {
                 int padding = (Integer) animator.getAnimatedValue();

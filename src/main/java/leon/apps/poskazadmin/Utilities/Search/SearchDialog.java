@@ -138,9 +138,10 @@ public class SearchDialog {
                             closeSearch.close();
 
 
-                    } else if (keyCode == KeyEvent.KEYCODE_DEL) {
+                    } else if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
 
-                        // Backspace closes the search only when the field is already empty.
+                        // Backspace closes the search only when the field is already empty as the
+                        // key goes down, so the key-up after deleting the last character does not.
                         if (editText.getText().toString().length() == 0) {
                             if(closeSearch != null)
                                 closeSearch.close();

@@ -53,7 +53,7 @@ public class ChangeUserInfo {
         if(hint != null) {
             editText.setHint("e.g. " + hint);
         }
-        editText.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         // A null valueTo throws at the selection call. The catch swallows it, so nothing is
         // preselected and single-line mode is not set.
         try {

@@ -113,9 +113,10 @@ public class SelectUser {
         @Override
         protected void onPostExecute(Void aVoid) {
             progressDialog.dismiss();
-            if (userList == null)
+            if (userList == null) {
                 Toast.makeText(activity, "Check internet connection", Toast.LENGTH_LONG).show();
-            else if (userList.size() == 0)
+                onSelectUser.onError();
+            } else if (userList.size() == 0)
                 Toast.makeText(activity, "No users found in database", Toast.LENGTH_LONG).show();
             else {
                 show(userList);

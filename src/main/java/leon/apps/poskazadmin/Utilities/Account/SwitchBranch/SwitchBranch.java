@@ -22,6 +22,7 @@ import leon.apps.poskazadmin.Utilities.Saves.Saves;
  */
 public class SwitchBranch {
     Activity activity;
+    OnSwitch onSwitch;
 
     public SwitchBranch(Activity activity) {
         this.activity = activity;
@@ -34,6 +35,7 @@ public class SwitchBranch {
     public void switchBranch(OnSwitch onSwitch) {
         if (activity == null || onSwitch == null)
             return;
+        this.onSwitch = onSwitch;
         final List<Branch> branchList = new DatabaseBranch(activity).getAllBranches();
         if (branchList == null || branchList.size() == 0) {
             Toast.makeText(activity ,"No branches in local database" ,Toast.LENGTH_LONG).show();
@@ -109,6 +111,7 @@ public class SwitchBranch {
                         .setCancelable(false).setNegativeButton("Close", null).show();
             else {
                 Toast.makeText(activity, "You have successfully switched to " + branch.branch_name, Toast.LENGTH_LONG).show();
+                onSwitch.onSwitch(branch);
                 // Starts SplashScreen and finishes this activity, so the current screen does not
                 // stay on the back stack after the switch.
                 activity.startActivity(new Intent(activity, SplashScreen.class));

@@ -124,8 +124,7 @@ public class JSONParser {
             if(on){
                 value+=c;
             }
-            if(on && c == '}') return value;
         }
-        return value;
+        return value.substring(0, value.lastIndexOf('}') + 1);
     }
 }
