@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ShapeDrawable;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -123,6 +125,7 @@ public class PublicCallsTest extends Hosted {
         waitForText("Select Payment Method\nCash\nCard");
         tapRow(0);
         waitFor("the amount", () -> host.find("editText") != null);
+        assertEquals(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL, ((TextView) host.find("editText")).getInputType());
         assertEquals("5.75", host.text().split("Enter Amount\n")[1].split("\n")[0]);
         click("button");
         waitForText("Change $0 - PRINT RECEIPT");

@@ -28,7 +28,9 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import leon.apps.poskazadmin.Utilities.Animations.CustomAnimation;
@@ -138,10 +140,12 @@ public class RulesTest extends Hosted {
     @Test
     public void getDateFromServer_dateOnlyDateAndTimeAndBadText() {
         Date date = new processDate().getDateFromServer("2026-03-07");
-        assertEquals(Arrays.asList(2026, 2, 7, 12, 0), Arrays.asList(date.getYear(), date.getMonth(), date.getDate(), date.getHours(), date.getMinutes()));
+        assertEquals(Arrays.asList(2026, 2, 7, 12, 0), Arrays.asList(date.getYear() + 1900, date.getMonth(), date.getDate(), date.getHours(), date.getMinutes()));
         date = new processDate().getDateFromServer("2026-03-07 09:05:30");
         assertEquals(Arrays.asList(9, 5, 30), Arrays.asList(date.getHours(), date.getMinutes(), date.getSeconds()));
         assertEquals("09:05 hours on 07 Mar 2026", new processDate().getDateSummary(date));
+        assertEquals(126, date.getYear());
+        assertEquals("13:05 hours on 7 Mar 2026", new processDate().getDateSummary(new GregorianCalendar(2026, 2, 7, 13, 5)));
         assertEquals(new Date(1999, 1, 1, 1, 0, 0), new processDate().getDateFromServer("2026-03-07T09:05:30"));
         assertNull(new processDate().getDateFromServer(null));
     }
@@ -206,6 +210,19 @@ public class RulesTest extends Hosted {
         transaction.createTransaction(Arrays.asList(cola, bread), 7);
         assertEquals("11.50", transaction.total_price);
         assertEquals(transaction.transaction_id, transaction.transactionChildren.get(1).transaction_id);
+        assertEquals(System.currentTimeMillis(), transaction.date_created.getTime(), 60000);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            cola.price = "2.456";
+            assertEquals(2.46, cola.getPrice(), 0.001);
+            Transaction comma = new Transaction();
+            comma.createTransaction(Arrays.asList(cola, bread), 7);
+            assertEquals("11.38", comma.total_price);
+            assertEquals(11.38f, comma.getChange(), 0.001);
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertEquals(11.5f, transaction.getChange(), 0.001);
         assertEquals(11.5f, transaction.getPaidAmount(), 0.001);
         TransactionPayment ten = new TransactionPayment(), five = new TransactionPayment();
@@ -316,7 +333,7 @@ public class RulesTest extends Hosted {
     }
 
     @Test
-    public void uploadLocalTransactions_keepsOnlyWhatFailed() {
+    public void uploadLocalTransactions_keepsOnlyWhatFailedAndAFailureStopsTheSync() {
         signIn();
         DatabaseTransaction local = new DatabaseTransaction(app);
         for (String price : new String[]{"1.50", "abc"}) {
@@ -334,6 +351,7 @@ public class RulesTest extends Hosted {
         List<Transaction> kept = local.getAllTransactions();
         assertEquals(1, kept.size());
         assertEquals("local-abc", kept.get(0).transaction_id);
+        assertEquals(Arrays.asList("Failed to upload local transactions!"), synchronise());
 
         Host.stopServer();
         Transaction offline = new Transaction();
@@ -350,6 +368,12 @@ public class RulesTest extends Hosted {
         kept.ID = 9;
         kept.category_name = "Kept";
         new DatabaseCategory(app).addCategory(kept);
+        assertEquals(Arrays.asList("Failed to authenticate user : Wrong user name or password"), synchronise());
+        assertEquals(1, new DatabaseCategory(app).getAllCategories().size());
+    }
+
+    /** Runs the sync to its first error, then a while longer, and gives what reached its callback. */
+    private List<String> synchronise() {
         List<String> events = new ArrayList<>();
         new SynchronisingManager(start(Activity.class)).synchronise(new SynchronisingManager.OnDone() {
             public void onDone() {
@@ -364,8 +388,7 @@ public class RulesTest extends Hosted {
             }
         });
         waitFor("the error", () -> !events.isEmpty());
-        host.run(1000);
-        assertEquals(Arrays.asList("Failed to authenticate user : Wrong user name or password"), events);
-        assertEquals(1, new DatabaseCategory(app).getAllCategories().size());
+        host.run(3000);
+        return events;
     }
 }

@@ -64,9 +64,8 @@ public class DatabaseTransactionPayment extends SQLiteOpenHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put(TRANSACTION_ID, transactionPayment.transaction_id);
         contentValues.put(AMOUNT, transactionPayment.amount);
-        // A null meta_data or payment_method is stored as the text "null". On read, meta_data
-        // comes back as "null" rather than null, and payment_method fails to parse.
-        contentValues.put(META_DATA, transactionPayment.meta_data+"");
+        // A null meta_data is stored as NULL, so it comes back as null.
+        contentValues.put(META_DATA, transactionPayment.meta_data);
         contentValues.put(PAYMENT_METHOD, transactionPayment.payment_method+"");
 
 

@@ -216,12 +216,12 @@ public class DateSelector {
      */
     public static String  [] getTodayDate(){
         Date date = new date().getCurrentDate();
-        // java.util.Date months are zero-based, hence the +1. The month is padded to two digits,
-        // but the day is not.
+        // java.util.Date months are zero-based, hence the +1, and years count from 1900. The month
+        // is padded to two digits, but the day is not.
         String month = (date.getMonth()+1)+"";
 
         if(month.length()==1)month = "0"+month;
-        String dateToday = date.getYear()+"-"+month+"-"+date.getDate();
+        String dateToday = (date.getYear()+1900)+"-"+month+"-"+date.getDate();
         return  new String[]{dateToday,dateToday};
     }
 
@@ -282,8 +282,8 @@ public class DateSelector {
         String month = (date.getMonth()+1)+"";
 
         if(month.length()==1)month = "0"+month;
-        String dateStart = date.getYear()+"-"+month+"-01";
-        String dateEnd = date.getYear()+"-"+month+"-31";
+        String dateStart = (date.getYear()+1900)+"-"+month+"-01";
+        String dateEnd = (date.getYear()+1900)+"-"+month+"-31";
         return  new String[]{dateStart,dateEnd};
     }
 

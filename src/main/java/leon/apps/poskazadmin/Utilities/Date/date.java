@@ -79,8 +79,9 @@ public class date {
         return getCurrentDate().getDate();
     }
     /**
-     * Time.month is zero-based like Date's month, so it is copied without adjustment. The Date
-     * starts from new Date(), so milliseconds keep the value at the moment of the call.
+     * Time.month is zero-based like Date's month, so it is copied without adjustment; Date counts
+     * the year from 1900. The Date starts from new Date(), so milliseconds keep the value at the
+     * moment of the call.
      */
     public Date getCurrentDate(){
         Time today = new Time(Time.getCurrentTimezone());
@@ -91,7 +92,7 @@ public class date {
         date.setHours(today.hour);
         date.setDate(today.monthDay);
         date.setMonth(today.month);
-        date.setYear(today.year);
+        date.setYear(today.year - 1900);
         return date;
     }
     /**

@@ -11,12 +11,9 @@ public class processDate {
 
     public String getDateSummary(Date mDate) {
         if(mDate == null) return "";
-        // Date.getYear() counts from 1900, so a small value is lifted to the full year. This
-        // changes the caller's Date, and a second call sees the year already at 1000 or more and
-        // leaves it.
-        if (mDate.getYear() < 1000) {
-            mDate.setYear(mDate.getYear() + 1900);
-        }
+        // Date.getYear() counts from 1900, so a small value is lifted to the full year. The
+        // caller's Date is left as it is.
+        int year = mDate.getYear() < 1000 ? mDate.getYear() + 1900 : mDate.getYear();
         String mMinute = mDate.getMinutes() + "";
         if (mMinute.length() == 1) {
             mMinute = "0" + mMinute;
@@ -30,7 +27,7 @@ public class processDate {
             mDatex = "0" + mDatex;
         }
         // Example output: "09:05 hours on 07 Mar 2024".
-        return mHour + ":" + mMinute + " hours on " + mDatex + " " + new date().month(mDate.getMonth()) + " " + (mDate.getYear());
+        return mHour + ":" + mMinute + " hours on " + mDatex + " " + new date().month(mDate.getMonth()) + " " + year;
     }
     public String getDateVsCurrent(Date mDate,Date currentTime) {
         if(mDate == null || currentTime == null) return "0 days";
@@ -242,9 +239,9 @@ public class processDate {
         if (mMinute.length() == 1) {
             mMinute = "0" + mMinute;
         }
-        // Calendar.HOUR is the 12-hour value 0-11 and no AM/PM is added, so 13:05 and 01:05 both
-        // print "01:05". The day is not padded.
-        String mHour = mDate.get(Calendar.HOUR) + "";
+        // Calendar.HOUR_OF_DAY is the 24-hour value 0-23, so 13:05 prints "13:05". The day is not
+        // padded.
+        String mHour = mDate.get(Calendar.HOUR_OF_DAY) + "";
         if (mHour.length() == 1) {
             mHour = "0" + mHour;
         }
@@ -260,9 +257,8 @@ public class processDate {
         if (mHour.length() == 1) {
             mHour = "0" + mHour;
         }
-        // Prints getYear() as Date returns it, without the 1900 lift that getDateSummary(Date)
-        // applies.
-        return mDate.getDate() + " " + new date().month(mDate.getMonth()) + " " + mDate.getYear();
+        // Lifts getYear() to the full year as getDateSummary(Date) does.
+        return mDate.getDate() + " " + new date().month(mDate.getMonth()) + " " + (mDate.getYear() < 1000 ? mDate.getYear() + 1900 : mDate.getYear());
     }
     public Date getDateFromServer(String strDate) {
         if(strDate == null) return null;
@@ -283,7 +279,9 @@ public class processDate {
             // substring throw. That is caught below like any other parse failure.
             String dateString = strDate.substring(0, strDate.indexOf(" "));
             String [] arrStr = dateString.split("/");
-            date.setYear(Integer.valueOf(arrStr[0]));
+            // The day goes to 1 first, so today's day of month cannot roll the new month over.
+            date.setDate(1);
+            date.setYear(Integer.valueOf(arrStr[0]) - 1900);
             // Server months are 1-based, while Date months are zero-based.
             date.setMonth(Integer.valueOf(arrStr[1]) - 1);
             date.setDate(Integer.valueOf(arrStr[2]));

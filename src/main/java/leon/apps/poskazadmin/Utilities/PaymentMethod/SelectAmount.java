@@ -40,7 +40,7 @@ public class SelectAmount {
         vParent.setGravity(Gravity.CENTER);
         final EditText editText = (EditText) vParent.findViewById(R.id.editText);
         editText.setHint("Enter amount");
-        editText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         try {
             editText.setText(betweenAmount);
             editText.setSelection(0, betweenAmount.length());

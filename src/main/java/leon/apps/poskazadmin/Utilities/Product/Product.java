@@ -2,6 +2,7 @@ package leon.apps.poskazadmin.Utilities.Product;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.Locale;
 
 public class Product implements Serializable {
 
@@ -26,7 +27,7 @@ public class Product implements Serializable {
     public double getPrice()
     {
         try {
-            return Double.valueOf(String.format("%.2f", Double.valueOf(price)));
+            return Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(price)));
         }catch (Exception e)
         {
             e.printStackTrace();

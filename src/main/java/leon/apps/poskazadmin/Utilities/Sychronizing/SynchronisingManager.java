@@ -53,7 +53,7 @@ public class SynchronisingManager {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-
+                        return;
                     }
 
                     updateText(onDone, "Authenticating Admin User...");

@@ -3,6 +3,7 @@ package leon.apps.poskazadmin.Utilities.Transaction;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import leon.apps.poskazadmin.Utilities.Date.date;
 import leon.apps.poskazadmin.Utilities.Product.Product;
@@ -56,7 +57,7 @@ public class Transaction {
         }
 
         // The total is stored as text with two decimals, for example 7.5 + 4 becomes "11.50".
-        this.total_price = String.format("%.2f", total_price_double);
+        this.total_price = String.format(Locale.US, "%.2f", total_price_double);
 
     }
 

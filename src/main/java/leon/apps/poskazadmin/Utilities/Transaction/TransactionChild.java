@@ -1,5 +1,7 @@
 package leon.apps.poskazadmin.Utilities.Transaction;
 
+import java.util.Locale;
+
 public class TransactionChild {
 
     public String ID, item_price, transaction_id, product_name;
@@ -20,7 +22,7 @@ public class TransactionChild {
                 total = 0;
             }
 
-            return "$"+String.format("%.2f", total);
+            return "$"+String.format(Locale.US, "%.2f", total);
         }
 
     }

@@ -21,9 +21,9 @@ public class TransactionCounter {
     public String getTodayCounter(){
         Date date = new date().getCurrentDate();
 
-        // The key uses the Date getters: year since 1900 and a zero-based month, joined with no
-        // separators.
-        String todayIdentifier = date.getYear()+""+date.getMonth()+""+date.getDate()+"_counter";
+        // The key uses the Date getters: year since 1900 and a zero-based month, joined with
+        // dashes.
+        String todayIdentifier = date.getYear()+"-"+date.getMonth()+"-"+date.getDate()+"_counter";
         int counter = new Saves(context).getInt(todayIdentifier);
         // -1 from Saves is taken to mean no counter stored yet today.
         if(counter == -1) counter = 0;

@@ -158,30 +158,33 @@ public class TransactionManager {
      * stored transaction uploaded. Only successful ones are deleted, so failures stay stored.
      */
     public boolean uploadLocalTransactions(){
-        DatabaseTransaction dtrans = new DatabaseTransaction(activity);
-        List<Transaction> transactions = dtrans.getAllTransactions();
-        if(transactions == null || transactions.size() == 0){
-            Log.e("Upload Transactions", "No local transactions");
-            return true;
-        }else{
-            List<Transaction> failedList = new ArrayList<>();
-            for(Transaction transaction : transactions){
-                if(transaction == null) continue;
-                TransactionPHPConnection connection = new TransactionPHPConnection();
-                // The user id comes from Saves, not from transaction.user_id.
-                boolean response = connection.createTransaction(activity, transaction, (new Saves(activity)).getInt(Saves.KEYS.USER_ID));
-                if(!response){
-                    failedList.add(transaction);
-                }else{
+        // One upload of the backlog at a time, so two threads never send the same stored one.
+        synchronized (TransactionManager.class) {
+            DatabaseTransaction dtrans = new DatabaseTransaction(activity);
+            List<Transaction> transactions = dtrans.getAllTransactions();
+            if(transactions == null || transactions.size() == 0){
+                Log.e("Upload Transactions", "No local transactions");
+                return true;
+            }else{
+                List<Transaction> failedList = new ArrayList<>();
+                for(Transaction transaction : transactions){
+                    if(transaction == null) continue;
+                    TransactionPHPConnection connection = new TransactionPHPConnection();
+                    // The user id comes from Saves, not from transaction.user_id.
+                    boolean response = connection.createTransaction(activity, transaction, (new Saves(activity)).getInt(Saves.KEYS.USER_ID));
+                    if(!response){
+                        failedList.add(transaction);
+                    }else{
 
-                    DatabaseTransaction dtrans2 = new DatabaseTransaction(activity);
-                    dtrans2.delete(transaction);
+                        DatabaseTransaction dtrans2 = new DatabaseTransaction(activity);
+                        dtrans2.delete(transaction);
 
+                    }
                 }
+
+                return failedList.size() == 0;
+
             }
-
-            return failedList.size() == 0;
-
         }
     }
 

@@ -6,6 +6,6 @@ public class AuthorizationManager {
 
     public static String getCode(){
         int day = new date().getCurrentDate().getDate();
-        return "?auth="+"AUTH_SECRET_PLACEHOLDER"+(new date().getCurrentDate().getYear()-day);
+        return "?auth="+"AUTH_SECRET_PLACEHOLDER"+(new date().getCurrentDate().getYear()+1900-day);
     }
 }
