@@ -9,11 +9,16 @@ import java.util.Date;
  */
 public class processDate {
 
+    /**
+     * Date.getYear() counts from 1900, so a small value is lifted to the full year. The Date is
+     * left as it is.
+     */
+    private int fullYear(Date mDate) {
+        return mDate.getYear() < 1000 ? mDate.getYear() + 1900 : mDate.getYear();
+    }
+
     public String getDateSummary(Date mDate) {
         if(mDate == null) return "";
-        // Date.getYear() counts from 1900, so a small value is lifted to the full year. The
-        // caller's Date is left as it is.
-        int year = mDate.getYear() < 1000 ? mDate.getYear() + 1900 : mDate.getYear();
         String mMinute = mDate.getMinutes() + "";
         if (mMinute.length() == 1) {
             mMinute = "0" + mMinute;
@@ -27,7 +32,7 @@ public class processDate {
             mDatex = "0" + mDatex;
         }
         // Example output: "09:05 hours on 07 Mar 2024".
-        return mHour + ":" + mMinute + " hours on " + mDatex + " " + new date().month(mDate.getMonth()) + " " + year;
+        return mHour + ":" + mMinute + " hours on " + mDatex + " " + new date().month(mDate.getMonth()) + " " + fullYear(mDate);
     }
     public String getDateVsCurrent(Date mDate,Date currentTime) {
         if(mDate == null || currentTime == null) return "0 days";
@@ -257,8 +262,7 @@ public class processDate {
         if (mHour.length() == 1) {
             mHour = "0" + mHour;
         }
-        // Lifts getYear() to the full year as getDateSummary(Date) does.
-        return mDate.getDate() + " " + new date().month(mDate.getMonth()) + " " + (mDate.getYear() < 1000 ? mDate.getYear() + 1900 : mDate.getYear());
+        return mDate.getDate() + " " + new date().month(mDate.getMonth()) + " " + fullYear(mDate);
     }
     public Date getDateFromServer(String strDate) {
         if(strDate == null) return null;

@@ -22,7 +22,6 @@ import leon.apps.poskazadmin.Utilities.Saves.Saves;
  */
 public class SwitchBranch {
     Activity activity;
-    OnSwitch onSwitch;
 
     public SwitchBranch(Activity activity) {
         this.activity = activity;
@@ -35,7 +34,6 @@ public class SwitchBranch {
     public void switchBranch(OnSwitch onSwitch) {
         if (activity == null || onSwitch == null)
             return;
-        this.onSwitch = onSwitch;
         final List<Branch> branchList = new DatabaseBranch(activity).getAllBranches();
         if (branchList == null || branchList.size() == 0) {
             Toast.makeText(activity ,"No branches in local database" ,Toast.LENGTH_LONG).show();
@@ -57,12 +55,12 @@ public class SwitchBranch {
         }).show();
     }
 
-    private void onSelect(final Branch branch, OnSwitch onSwitch) {
+    private void onSelect(final Branch branch, final OnSwitch onSwitch) {
         new AlertDialog.Builder(activity).setTitle("Alert").setMessage("You are about to switch to " + branch.branch_name + " branch?")
                 .setPositiveButton("Continue", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        new load(branch).execute();
+                        new load(branch, onSwitch).execute();
                     }
                 }).setNegativeButton("Cancel", null).show();
     }
@@ -76,9 +74,11 @@ public class SwitchBranch {
         boolean done = false;
         String response = null;
         Branch branch;
+        OnSwitch onSwitch;
 
-        public load(Branch branch) {
+        public load(Branch branch, OnSwitch onSwitch) {
             this.branch = branch;
+            this.onSwitch = onSwitch;
         }
 
         @Override
