@@ -35,8 +35,8 @@ public class CategoryManager {
                             }
                         });
                     }else {
-                        DatabaseCategory databasePCategory = new DatabaseCategory(activity);
-                        final List<Category> categories = databasePCategory.getAllCategories();
+                        DatabaseCategory databaseCategory = new DatabaseCategory(activity);
+                        final List<Category> categories = databaseCategory.getAllCategories();
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -27,12 +27,12 @@ public class processDate {
         if (mHour.length() == 1) {
             mHour = "0" + mHour;
         }
-        String mDatex = mDate.getDate() + "";
-        if (mDatex.length() == 1) {
-            mDatex = "0" + mDatex;
+        String mDay = mDate.getDate() + "";
+        if (mDay.length() == 1) {
+            mDay = "0" + mDay;
         }
         // Example output: "09:05 hours on 07 Mar 2024".
-        return mHour + ":" + mMinute + " hours on " + mDatex + " " + new date().month(mDate.getMonth()) + " " + fullYear(mDate);
+        return mHour + ":" + mMinute + " hours on " + mDay + " " + new date().month(mDate.getMonth()) + " " + fullYear(mDate);
     }
     public String getDateVsCurrent(Date mDate,Date currentTime) {
         if(mDate == null || currentTime == null) return "0 days";

@@ -12,14 +12,14 @@ public class Orientation {
 
 
     /**
-     * Landscape and patriot can both be false when the configuration reports an undefined or
+     * Landscape and portrait can both be false when the configuration reports an undefined or
      * square orientation.
      */
     public boolean landscape() {
         return (orientation() == Configuration.ORIENTATION_LANDSCAPE);
     }
 
-    public boolean patriot() {
+    public boolean portrait() {
         return (orientation() == Configuration.ORIENTATION_PORTRAIT);
     }
 

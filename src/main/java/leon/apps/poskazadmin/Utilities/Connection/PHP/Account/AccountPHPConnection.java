@@ -44,12 +44,12 @@ public class AccountPHPConnection {
             if(success == 1){
                 String display_name = json.getString("display_name");
                 String user_name = json.getString("user_name");
-                int useR_id = json.getInt("user_id");
+                int user_id = json.getInt("user_id");
                 int branch_id = json.getInt("branch_id");
                 Saves.putInt(context, Saves.KEYS.USER_BRANCH_ID, branch_id);
                 Saves.put(context, Saves.KEYS.USER_NAME, user_name);
                 Saves.put(context, Saves.KEYS.USER_DISPLAY_NAME, display_name);
-                Saves.putInt(context, Saves.KEYS.USER_ID, useR_id);
+                Saves.putInt(context, Saves.KEYS.USER_ID, user_id);
                 Saves.put(context, Saves.KEYS.USER_DATE_CREATED, json.getString("date_created"));
                 return true;
             }
@@ -184,14 +184,14 @@ public class AccountPHPConnection {
 
     public boolean updateUserInformation(Context context, String newValue, int updateType){
         Saves saves = new Saves(context);
-        AdminUser currentUSer = saves.getCurrentUser();
-        if(currentUSer == null) return false;
+        AdminUser currentUser = saves.getCurrentUser();
+        if(currentUser == null) return false;
         String path = "/Account/updateUserInfo.php";
         String url = rootPath + path;
         JSONParser jsonParser = new JSONParser();
         int success = 0;
         List<NameValuePair> params = new ArrayList<>();
-        params.add(new BasicNameValuePair("user_id", "" + currentUSer.ID));
+        params.add(new BasicNameValuePair("user_id", "" + currentUser.ID));
         params.add(new BasicNameValuePair("new_value", newValue));
         params.add(new BasicNameValuePair("type", "" + updateType));
         JSONObject json = jsonParser.makeHttpRequest(url,"POST", params);
@@ -248,16 +248,16 @@ public class AccountPHPConnection {
                     String display_name = json.getString(user_id + " display_name");
                     String phone = json.getString(user_id + " phone");
                     int branch_id = json.getInt(user_id + " branch_id");
-                    boolean staus = json.getInt(user_id + " status") == 1;
-                    String date_craeted = json.getString(user_id + " date_created");
+                    boolean status = json.getInt(user_id + " status") == 1;
+                    String date_created = json.getString(user_id + " date_created");
                     User user = new User();
                     user.ID = user_id;
                     user.username = username;
                     user.full_name = display_name;
                     user.phone_number = phone;
                     user.branch_id = branch_id;
-                    user.status = staus;
-                    user.date_created = new processDate().getDateFromServer(date_craeted);
+                    user.status = status;
+                    user.date_created = new processDate().getDateFromServer(date_created);
                     users.add(user);
                 }
                 return users;
