@@ -110,7 +110,7 @@ public class ImageManager{
      * Same sizing, but at 100/200/300/400 and centre-cropped to a square. A null or too-short URL
      * shows the loading drawable instead of keeping the old image, and a failed load shows it too.
      */
-    public void loadGridViewImageUrlDog(String url, ImageView imageView){
+    public void loadGridViewImageUrlOrPlaceholder(String url, ImageView imageView){
 
         if(url == null){
             imageView.setImageResource(R.drawable.loading_imaging);
@@ -151,7 +151,7 @@ public class ImageManager{
     }
 
     /**
-     * Like loadGridViewImageUrlDog, but bad input leaves the view as it was, and a failed load
+     * Like loadGridViewImageUrlOrPlaceholder, but bad input leaves the view as it was, and a failed load
      * shows the account icon.
      */
     public void loadGridViewImageUrl(String url, ImageView imageView){
@@ -228,7 +228,7 @@ public class ImageManager{
      * As loadGridViewImageUrlBigger, but a null URL, or an exception while starting the load, also
      * sets the loading drawable.
      */
-    public void loadGridViewImageUrlBiggerDog(String url, ImageView imageView){
+    public void loadGridViewImageUrlBiggerOrPlaceholder(String url, ImageView imageView){
 
         if(url == null){
             imageView.setImageResource(R.drawable.loading_imaging);

@@ -13,12 +13,12 @@ import leon.apps.poskazadmin.Utilities.Fullscreen.Fullscreen;
 import leon.apps.poskazadmin.Utilities.Saves.Saves;
 
 /**
- * Tour screen built in code: a full-screen ViewPager whose pages Ext fills.
+ * Tour screen built in code: a full-screen ViewPager whose pages TourPages builds.
  */
 public class TourActivity extends AppCompatActivity {
     public LinearLayout parent;
     public ViewPager viewPager;
-    Ext ext;
+    TourPages tourPages;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,8 +35,8 @@ public class TourActivity extends AppCompatActivity {
 
         new Fullscreen(this).enterFullScreen();
 
-        ext = new Ext(this);
-        ext.process();
+        tourPages = new TourPages(this);
+        tourPages.process();
     }
 
     public void close() {

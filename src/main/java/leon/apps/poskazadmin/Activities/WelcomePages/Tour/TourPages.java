@@ -17,7 +17,7 @@ import leon.apps.poskazadmin.Utilities.Animations.CustomAnimation;
  * Builds the tour pages: one ItemView per title, handed to the ViewPager. The selected page's text
  * and image are animated in.
  */
-public class Ext {
+public class TourPages {
     public List<View> views;
     public ViewPagerAdapter viewPagerAdapter;
     TourActivity activity;
@@ -40,7 +40,7 @@ public class Ext {
             "You are good to go\n\nEnjoy\n:)"
     };
 
-    public Ext(TourActivity activity) {
+    public TourPages(TourActivity activity) {
         this.activity = activity;
     }
 
