@@ -24,11 +24,10 @@ public class TourActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         parent = new LinearLayout(this);
-        // -1 is MATCH_PARENT for both width and height.
-        parent.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        parent.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         viewPager = new ViewPager(this);
-        viewPager.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        viewPager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         parent.addView(viewPager);
         setContentView(parent);

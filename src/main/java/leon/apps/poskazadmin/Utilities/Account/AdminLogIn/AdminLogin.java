@@ -35,7 +35,7 @@ public class AdminLogin {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LinearLayout relativeLayout = (LinearLayout) LinearLayout.inflate(activity, R.layout.admin_login_dialog, null);
-        relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         final EditText etUsername = (EditText) relativeLayout.findViewById(R.id.etUsername);
         final EditText etPassword = (EditText) relativeLayout.findViewById(R.id.etPassword);

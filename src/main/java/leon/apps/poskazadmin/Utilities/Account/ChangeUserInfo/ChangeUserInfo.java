@@ -46,7 +46,7 @@ public class ChangeUserInfo {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LinearLayout relativeLayout = (LinearLayout) LinearLayout.inflate(activity, R.layout.change_view, null);
-        relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         relativeLayout.setGravity(Gravity.CENTER);
 
         final EditText editText = (EditText) relativeLayout.findViewById(R.id.editText);
