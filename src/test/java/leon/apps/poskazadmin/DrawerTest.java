@@ -40,10 +40,6 @@ public class DrawerTest extends Hosted {
         menu.onNavigationItemSelected(menuItem);
     }
 
-    private static void tap(android.widget.AdapterView<?> list, int i) {
-        list.performItemClick(list.getChildAt(i), i, 0);
-    }
-
     @Test
     public void cashiers_listsTheBranchsUsersAndOpensTodaysTransactionsOfTheOneTapped() {
         drawer(mainMenu(), R.id.nav_cashiers);

@@ -28,6 +28,7 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import posserver.PosServer;
 
@@ -116,17 +117,18 @@ public class Host {
     View find(String name) {
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         for (View window : windows()) {
-            View view = find(window, id);
+            View view = find(window, candidate -> candidate.getId() == id);
             if (view != null) return view;
         }
         return null;
     }
 
-    private static View find(View view, int id) {
+    /** The first view in this tree that a user sees and that matches. */
+    static View find(View view, Predicate<View> match) {
         if (!visible(view)) return null;
-        if (view.getId() == id) return view;
+        if (match.test(view)) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), id);
+            View found = find(((ViewGroup) view).getChildAt(i), match);
             if (found != null) return found;
         }
         return null;

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import leon.apps.poskazadmin.Activities.MainMenu.MainMenu;
 import leon.apps.poskazadmin.Activities.Splash.SplashScreen;
@@ -97,7 +98,10 @@ public abstract class Hosted {
 
     /** Taps row i of the first list or grid in the latest dialog. */
     void tapRow(int i) {
-        AdapterView<?> list = first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AdapterView.class);
+        tap(first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AdapterView.class), i);
+    }
+
+    static void tap(AdapterView<?> list, int i) {
         list.performItemClick(list.getChildAt(i), i, 0);
     }
 
@@ -112,20 +116,11 @@ public abstract class Hosted {
 
     /** The shown view whose text is exactly this, such as a button with no id. */
     View withText(String text) {
+        Predicate<View> match = view -> view instanceof TextView && ((TextView) view).getText().toString().equals(text);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            View found = withText(dialog.getWindow().getDecorView(), text);
+            View found = Host.find(dialog.getWindow().getDecorView(), match);
             if (found != null) return found;
         }
-        return withText(host.shown().getWindow().getDecorView(), text);
-    }
-
-    private static View withText(View view, String text) {
-        if (!Host.visible(view)) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
+        return Host.find(host.shown().getWindow().getDecorView(), match);
     }
 }
