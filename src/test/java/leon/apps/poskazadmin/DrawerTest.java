@@ -32,7 +32,7 @@ import leon.apps.poskazadmin.Utilities.Connection.PHP.Account.AccountPHPConnecti
 import leon.apps.poskazadmin.Utilities.Database.DatabaseCategory;
 import leon.apps.poskazadmin.Utilities.Saves.Saves;
 
-/** Jobs 8 to 14: what the drawer opens, and the two open calls. */
+/** What the drawer opens, and the two open calls. */
 public class DrawerTest extends Hosted {
 
     private void drawer(MainMenu menu, int item) {

@@ -45,7 +45,7 @@ import leon.apps.poskazadmin.Utilities.Transaction.Transaction;
 import leon.apps.poskazadmin.Utilities.Transaction.TransactionManager;
 import leon.apps.poskazadmin.Utilities.User.User;
 
-/** Jobs 15 to 23 and 25: the public calls that no screen of the first commit reaches. */
+/** The public calls that no screen reaches. */
 public class PublicCallsTest extends Hosted {
 
     /** A plain screen signed in, for the calls to show their dialogs on. */

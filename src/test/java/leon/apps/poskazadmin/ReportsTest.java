@@ -24,7 +24,7 @@ import leon.apps.poskazadmin.Activities.MainMenu.MainMenu;
 import leon.apps.poskazadmin.Utilities.Date.DateSelector;
 import leon.apps.poskazadmin.Utilities.Saves.Saves;
 
-/** Jobs 4 to 7: the report pages of the main menu, their views and ranges, and the drawer header. */
+/** The report pages of the main menu, their views and ranges, and the drawer header. */
 public class ReportsTest extends Hosted {
 
     @Test

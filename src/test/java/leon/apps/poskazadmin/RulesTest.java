@@ -61,7 +61,7 @@ import leon.apps.poskazadmin.Utilities.Transaction.TransactionManager;
 import leon.apps.poskazadmin.Utilities.Transaction.TransactionPayment;
 import leon.apps.poskazadmin.Utilities.Transaction.TransactionSale;
 
-/** The rules, branches and error paths the jobs rest on; job 24's counter and transaction sums. */
+/** The rules, branches and error paths the jobs rest on, with the day's counter and the transaction sums. */
 public class RulesTest extends Hosted {
 
     private static Product product(int id, String name, String code) {

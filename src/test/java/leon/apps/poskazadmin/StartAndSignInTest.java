@@ -28,7 +28,7 @@ import leon.apps.poskazadmin.Utilities.Database.DatabasePaymentMethod;
 import leon.apps.poskazadmin.Utilities.Database.DatabaseProduct;
 import leon.apps.poskazadmin.Utilities.Saves.Saves;
 
-/** Jobs 1 to 3: the start, the first run and signing in. */
+/** The start, the first run and signing in. */
 public class StartAndSignInTest extends Hosted {
 
     @Test
